@@ -166,7 +166,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						public void onAnimationEnd(Animation animation) {
 							Intent i = null;
 							if(typeselect == 0)
-								{ i = new Intent(A3.this, A1.class); }
+								{ i = new Intent(A3.this, QuizActivity.class); }
 							startActivity(i);
 							A3.this.finish();}
 					});

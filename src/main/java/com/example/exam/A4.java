@@ -158,7 +158,7 @@ protected void onCreate(Bundle savedInstanceState) {
 								db.delete("wrongbox", null, null);
 								db.close();
 								Intent back=new Intent();
-								back.setClass(A4.this, A2.class);
+								back.setClass(A4.this, ResultActivity.class);
 								startActivity(back);
 								A4.this.finish();
 								dialog.dismiss();/*关闭对话框*/
@@ -214,6 +214,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			if(wba[x][5].length()==0){findViewById(5).setVisibility(View.GONE);}}
 			else {
+				x=0;
 				questionText.setText(wbq[x]);
 				for(int i=1;i<6;i++){
 					if(y>5){y-=5;}
@@ -257,7 +258,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					// Closed before leaving this screen.
 					db.close();
 					Intent back=new Intent();
-					back.setClass(A4.this, A2.class);
+					back.setClass(A4.this, ResultActivity.class);
 					startActivity(back);
 					A4.this.finish();
 				}
