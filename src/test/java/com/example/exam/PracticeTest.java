@@ -74,28 +74,30 @@ public class PracticeTest {
 		assertEquals(MainActivity.class, user.activity.getClass());
 	}
 
+	/**
+	 * Starts the app again and opens the quiz for this chapter.
+	 */
+	private void startQuiz(String chapter, Class<?> screen) {
+		user=new User();
+		choose(chapter);
+		user.click("开始");
+		assertEquals(screen, user.activity.getClass());
+	}
+
 	@Test
 	public void chapterQuizTakesThatChaptersQuestions() {
-		choose("第三章");
-		user.click("开始");
-		assertEquals(Sub.class, user.activity.getClass());
+		startQuiz("第三章", Sub.class);
 		missUntilRepeat(3);
-		user=new User();
-		choose("第三章");
-		user.click("开始");
+		startQuiz("第三章", Sub.class);
 		answerAllRight(3);
 		assertEquals(3, user.count("select * from smlk where kinds=? and times=?", "3", "3"));
 	}
 
 	@Test
 	public void allChaptersQuizTakesEveryQuestion() {
-		choose("全部章节");
-		user.click("开始");
-		assertEquals(QuizActivity.class, user.activity.getClass());
+		startQuiz("全部章节", QuizActivity.class);
 		missUntilRepeat(30);
-		user=new User();
-		choose("全部章节");
-		user.click("开始");
+		startQuiz("全部章节", QuizActivity.class);
 		answerAllRight(30);
 	}
 
