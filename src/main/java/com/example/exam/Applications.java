@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * State shared across screens; n holds the chapter chosen in A3.
+ * State shared across screens; n holds the chapter chosen in ChapterSelectActivity.
  */
 public class Applications extends Application {
 	public int n;

@@ -20,7 +20,7 @@ public class MainActivity extends Activity{ //应用程序初始主界面
 			
 			@Override
 			public void onClick(View v) {
-				Intent intentc=new Intent(MainActivity.this,A3.class);
+				Intent intentc=new Intent(MainActivity.this,ChapterSelectActivity.class);
 				startActivity(intentc);
 				finish();
 			}
@@ -41,7 +41,7 @@ public class MainActivity extends Activity{ //应用程序初始主界面
 			
 			@Override
 			public void onClick(View v) {
-				Intent intentAnswer=new Intent(MainActivity.this,A5.class);
+				Intent intentAnswer=new Intent(MainActivity.this,AboutActivity.class);
 				startActivity(intentAnswer);
 				finish();
 			}

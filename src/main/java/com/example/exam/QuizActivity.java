@@ -168,7 +168,7 @@ public class QuizActivity extends Activity {
 					public void onAnimationEnd(Animation animation) {						
 						db.close();
 						
-						back.setClass(QuizActivity.this, A3.class);
+						back.setClass(QuizActivity.this, ChapterSelectActivity.class);
 						startActivity(back);
 					    QuizActivity.this.finish();
 					}					
@@ -203,7 +203,7 @@ public class QuizActivity extends Activity {
 						public void onClick(View v) {
 							db.close();
 							Intent back=new Intent();
-							back.setClass(QuizActivity.this,A3.class);
+							back.setClass(QuizActivity.this,ChapterSelectActivity.class);
 							startActivity(back);
 							QuizActivity.this.finish();
 							dialog.dismiss();

@@ -102,7 +102,7 @@ public class ResultActivity extends Activity {
 							}
 							public void onAnimationEnd(Animation animation) {
 								db.close();
-								Intent i4=new Intent(ResultActivity.this,A4.class);
+								Intent i4=new Intent(ResultActivity.this,WrongAnswerActivity.class);
 								startActivity(i4);
 								ResultActivity.this.finish();				    
 						}

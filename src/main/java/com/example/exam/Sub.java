@@ -164,7 +164,7 @@ public class Sub extends Activity {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						db.close();
-						back.setClass(Sub.this, A3.class);
+						back.setClass(Sub.this, ChapterSelectActivity.class);
 						startActivity(back);
 						finish();
 					}});
@@ -197,7 +197,7 @@ public class Sub extends Activity {
 							public void onClick(View v) {
 								db.close();
 								Intent back=new Intent();
-								back.setClass(Sub.this, A3.class);
+								back.setClass(Sub.this, ChapterSelectActivity.class);
 								startActivity(back);
 								finish();
 								dialog.dismiss();

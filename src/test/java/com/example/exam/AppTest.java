@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppTest {
 	@Test
 	public void startScreenOpensEachScreenAndClosesItself() {
-		String[][] buttons={{"开始练习", "A3"}, {"刷题进度", "ResultActivity"}, {"关于", "A5"}};
+		String[][] buttons={{"开始练习", "ChapterSelectActivity"}, {"刷题进度", "ResultActivity"}, {"关于", "AboutActivity"}};
 		for(String[] button:buttons){
 			User user=new User();
 			Activity start=user.activity;

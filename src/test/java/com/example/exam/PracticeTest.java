@@ -38,7 +38,7 @@ public class PracticeTest {
 		}
 		assertTrue(user.screen().contains("已经完成所有题目"));
 		user.click("确定");
-		assertEquals(A3.class, user.activity.getClass());
+		assertEquals(ChapterSelectActivity.class, user.activity.getClass());
 	}
 
 	/**
@@ -65,11 +65,11 @@ public class PracticeTest {
 	@Test
 	public void chapterSelectEnablesStartOnlyOnceAChapterIsChosen() {
 		choose("第三章");
-		assertEquals("A3 | 单选题 | 第三章 | 返回 | 开始", user.screen());
+		assertEquals("ChapterSelectActivity | 单选题 | 第三章 | 返回 | 开始", user.screen());
 		assertEquals(3, ((Applications)user.app).n);
 		user.click("单选题");
 		user.click("单选题");
-		assertEquals("A3 | 单选题 |    请选择章节 | 返回 | (开始)", user.screen());
+		assertEquals("ChapterSelectActivity | 单选题 |    请选择章节 | 返回 | (开始)", user.screen());
 		user.click("返回");
 		assertEquals(MainActivity.class, user.activity.getClass());
 	}
@@ -120,7 +120,7 @@ public class PracticeTest {
 		user.click("开始");
 		assertTrue(user.screen().contains("已经完成本类别所有单选题"));
 		user.click("确定");
-		assertEquals("A3 | 单选题 | 全部章节 | 返回 | 开始", user.screen());
+		assertEquals("ChapterSelectActivity | 单选题 | 全部章节 | 返回 | 开始", user.screen());
 	}
 
 	private int shownAnswers() {

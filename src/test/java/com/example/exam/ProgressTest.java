@@ -70,7 +70,7 @@ public class ProgressTest {
 			log("4", "17");
 			user.click("刷题进度");
 			user.click("错题本");
-			assertEquals(A4.class, user.activity.getClass());
+			assertEquals(WrongAnswerActivity.class, user.activity.getClass());
 			assertEquals("   剩余题目  2", user.shown(R.id.textView2));
 			if(!shows(order[0])){
 				user.click(user.answer(false));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 /**
  * Review screen for questions listed in wrongbox; each number points to a row of smlk.
  */
-public class A4 extends Activity {
+public class WrongAnswerActivity extends Activity {
 /**
  * Slot 0 is unused; slots 1 to 5 are the answer buttons.
  */
@@ -145,7 +145,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					count--;
 					remainingText.setText("   剩余题目  "+count);
 					if(count==0){
-						dialog = new AlertDialog.Builder(A4.this).create();
+						dialog = new AlertDialog.Builder(WrongAnswerActivity.this).create();
 						dialog.show();
 						dialog.getWindow().setContentView(R.layout.rewrite);
 						TextView text = (TextView) dialog.getWindow().findViewById(R.id.textView1);
@@ -158,9 +158,9 @@ protected void onCreate(Bundle savedInstanceState) {
 								db.delete("wrongbox", null, null);
 								db.close();
 								Intent back=new Intent();
-								back.setClass(A4.this, ResultActivity.class);
+								back.setClass(WrongAnswerActivity.this, ResultActivity.class);
 								startActivity(back);
-								A4.this.finish();
+								WrongAnswerActivity.this.finish();
 								dialog.dismiss();/*关闭对话框*/
 							}
 						});
@@ -258,9 +258,9 @@ protected void onCreate(Bundle savedInstanceState) {
 					// Closed before leaving this screen.
 					db.close();
 					Intent back=new Intent();
-					back.setClass(A4.this, ResultActivity.class);
+					back.setClass(WrongAnswerActivity.this, ResultActivity.class);
 					startActivity(back);
-					A4.this.finish();
+					WrongAnswerActivity.this.finish();
 				}
 			});
 		}

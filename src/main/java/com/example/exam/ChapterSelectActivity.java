@@ -27,7 +27,7 @@ import android.widget.Toast;
  * Screen for choosing a question type and a chapter before starting; it reads table smlk in
  * mydata.db, where rows with times "2" are the ones still to do.
  */
-public class A3 extends Activity {
+public class ChapterSelectActivity extends Activity {
 /**
  * Indexes: 0 left_out, 1 right_out, 2 click2, 3 left_in, 4 right_in, 5 left_in_lite, 6
  * right_in_lite, 7 rise_lite.
@@ -113,9 +113,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					Intent i1=new Intent(A3.this,MainActivity.class);
+					Intent i1=new Intent(ChapterSelectActivity.this,MainActivity.class);
 					startActivity(i1);
-					A3.this.finish();
+					ChapterSelectActivity.this.finish();
 					// Only this path closes the database in this screen.
 					db.close();
 				}
@@ -136,7 +136,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				x=countCursor.getCount();
 				// Nothing pending in any chapter, so an info dialog is shown instead of moving on.
 				if(x==0){
-					dialog = new AlertDialog.Builder(A3.this).create();
+					dialog = new AlertDialog.Builder(ChapterSelectActivity.this).create();
 					dialog.show();
 					dialog.getWindow().setContentView(R.layout.rewrite);
 					TextView text = (TextView) dialog.getWindow().findViewById(R.id.textView1);
@@ -166,9 +166,9 @@ protected void onCreate(Bundle savedInstanceState) {
 						public void onAnimationEnd(Animation animation) {
 							Intent i = null;
 							if(typeselect == 0)
-								{ i = new Intent(A3.this, QuizActivity.class); }
+								{ i = new Intent(ChapterSelectActivity.this, QuizActivity.class); }
 							startActivity(i);
-							A3.this.finish();}
+							ChapterSelectActivity.this.finish();}
 					});
 				}
 			}
@@ -182,7 +182,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			// The chosen chapter has no pending rows, so a reset is offered.
 			if(x==0){
-				dialog = new AlertDialog.Builder(A3.this).create();
+				dialog = new AlertDialog.Builder(ChapterSelectActivity.this).create();
 				dialog.show();
 				dialog.getWindow().setContentView(R.layout.restore);
 				TextView text = (TextView) dialog.getWindow().findViewById(R.id.textView1);
@@ -213,9 +213,9 @@ protected void onCreate(Bundle savedInstanceState) {
 							public void onAnimationEnd(Animation animation) {
 								Intent i = null;
 								if(typeselect == 0)
-									{ i = new Intent(A3.this, Sub.class); }
+									{ i = new Intent(ChapterSelectActivity.this, Sub.class); }
 								startActivity(i);
-								A3.this.finish();
+								ChapterSelectActivity.this.finish();
 								}
 						});
 					}
@@ -229,7 +229,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				});
 				}
 			else if(x==0){
-				Toast.makeText(A3.this, "已经完成所有单选题", 1).show();
+				Toast.makeText(ChapterSelectActivity.this, "已经完成所有单选题", 1).show();
 				}
 			else{
 				buttonType.startAnimation(anim[7]);
@@ -248,9 +248,9 @@ protected void onCreate(Bundle savedInstanceState) {
 					public void onAnimationEnd(Animation animation) {
 						Intent i = null;
 						if(typeselect == 0)
-						{ i = new Intent(A3.this, Sub.class); }
+						{ i = new Intent(ChapterSelectActivity.this, Sub.class); }
 						startActivity(i);
-						A3.this.finish();
+						ChapterSelectActivity.this.finish();
 						}
 				});
 			}
@@ -272,8 +272,8 @@ private void showPopupWindow(View view) {
 	// first.
 	final PopupWindow popupWindow=new PopupWindow(
 			contentView,
-			A3.this.findViewById(R.id.b2).getWidth(), 
-			A3.this.findViewById(R.id.b2).getHeight()*18, 
+			ChapterSelectActivity.this.findViewById(R.id.b2).getWidth(), 
+			ChapterSelectActivity.this.findViewById(R.id.b2).getHeight()*18, 
 			true);
 	// Ids are overwritten with 0 to 10 so the click handler reads the chapter number straight from
 	// getId.
@@ -332,8 +332,8 @@ private void showPopupWindow2(View view) {
 	View contentView=LayoutInflater.from(mContext).inflate(R.layout.type, null);
 	final PopupWindow popupWindow=new PopupWindow(
 			contentView,
-			A3.this.findViewById(R.id.b1).getWidth(), 
-			A3.this.findViewById(R.id.b1).getHeight()*1, 
+			ChapterSelectActivity.this.findViewById(R.id.b1).getWidth(), 
+			ChapterSelectActivity.this.findViewById(R.id.b1).getHeight()*1, 
 			true);
 	// Reuses slot 0 of the array shared with the chapter popup.
 	button[0]=(Button)contentView.findViewById(R.id.button1);

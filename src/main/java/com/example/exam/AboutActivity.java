@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 /**
  * About screen; the back button's click animation leads back to the main screen.
  */
-public class A5 extends Activity {
+public class AboutActivity extends Activity {
 Animation[] anim=new Animation[4];
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +45,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			Intent i1=new Intent(A5.this,MainActivity.class);
+			Intent i1=new Intent(AboutActivity.this,MainActivity.class);
 			startActivity(i1);
-			A5.this.finish();
+			AboutActivity.this.finish();
 			
 		}
 	});
