@@ -53,7 +53,7 @@ Cursor cursor;
 String type;
 Cursor countCursor;
 SQLiteDatabase db;
-int x;
+int rest;
 AlertDialog dialog;
 String kind;
 
@@ -83,14 +83,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onClick(View v) {
-			showPopupWindow(v);
+			showChapterPopup(v);
 		}
 	});
 	buttonType.setOnClickListener(new OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
-			showPopupWindow2(v);
+			showTypePopup(v);
 		}
 	});
 	OnClickListener back=new OnClickListener() {
@@ -133,9 +133,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				countCursor=db.rawQuery("select * from smlk where times=?", new String[]{"2"});}
 			
 			if(chapterselect==0){
-				x=countCursor.getCount();
+				rest=countCursor.getCount();
 				// Nothing pending in any chapter, so an info dialog is shown instead of moving on.
-				if(x==0){
+				if(rest==0){
 					dialog = new AlertDialog.Builder(ChapterSelectActivity.this).create();
 					dialog.show();
 					dialog.getWindow().setContentView(R.layout.rewrite);
@@ -178,10 +178,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				// The chapter number is bound as text, e.g. chapter 3 queries kinds="3".
 				cursor = db.rawQuery("select * from smlk where kinds=? and times=?",new String[]{String.valueOf(chapterselect),"2"});
 				}
-			x=cursor.getCount();
+			rest=cursor.getCount();
 
 			// The chosen chapter has no pending rows, so a reset is offered.
-			if(x==0){
+			if(rest==0){
 				dialog = new AlertDialog.Builder(ChapterSelectActivity.this).create();
 				dialog.show();
 				dialog.getWindow().setContentView(R.layout.restore);
@@ -228,7 +228,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					}
 				});
 				}
-			else if(x==0){
+			else if(rest==0){
 				Toast.makeText(ChapterSelectActivity.this, "已经完成所有单选题", 1).show();
 				}
 			else{
@@ -260,13 +260,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	buttonStart.setOnClickListener(start);
 }
 	
-private void showPopupWindow(View view) {
+private void showChapterPopup(View view) {
 	
 	// A layout is chosen only for typeselect 0.
-	int VInt = 0;
+	int layout = 0;
 	if(typeselect==0)
-		VInt = R.layout.choose;
-	View contentView=LayoutInflater.from(mContext).inflate(VInt, null);
+		layout = R.layout.choose;
+	View contentView=LayoutInflater.from(mContext).inflate(layout, null);
 	contentView.setVerticalScrollBarEnabled(true);
 	// Same width as the chapter button and 18 times its height; focusable so it takes touches
 	// first.
@@ -327,7 +327,7 @@ private void showPopupWindow(View view) {
     popupWindow.setBackgroundDrawable(colorDrawable);
 	popupWindow.showAsDropDown(view);
 	}
-private void showPopupWindow2(View view) {
+private void showTypePopup(View view) {
 	
 	View contentView=LayoutInflater.from(mContext).inflate(R.layout.type, null);
 	final PopupWindow popupWindow=new PopupWindow(
@@ -339,7 +339,7 @@ private void showPopupWindow2(View view) {
 	button[0]=(Button)contentView.findViewById(R.id.button1);
 	button[0].setId(0);
 	popupWindow.setTouchable(true);//让手机可以点中里面的空间
-	OnClickListener chapter = new OnClickListener(){
+	OnClickListener typeChoose = new OnClickListener(){
 	public void onClick(View v) {
 		select = (Button) v;
 		buttonType.setText(select.getText());
@@ -352,7 +352,7 @@ private void showPopupWindow2(View view) {
 		}
 };
 	for(int i=0;i<1;i++){
-		button[i].setOnClickListener(chapter);}
+		button[i].setOnClickListener(typeChoose);}
 	popupWindow.setTouchInterceptor(new OnTouchListener() {
 		
 		@Override

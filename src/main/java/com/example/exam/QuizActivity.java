@@ -61,7 +61,7 @@ public class QuizActivity extends Activity {
 		button[3]=(Button) findViewById(R.id.button3);
 		button[4]=(Button) findViewById(R.id.button4);
 		button[5]=(Button) findViewById(R.id.button5);
-		final Button b6=(Button) findViewById(R.id.button6);
+		final Button backButton=(Button) findViewById(R.id.button6);
 		remainingText=(TextView) findViewById(R.id.textView2);
 		nextButton=(Button) findViewById(R.id.button7);
 		questionText=(TextView) findViewById(R.id.textView1);
@@ -110,7 +110,7 @@ public class QuizActivity extends Activity {
 					// answer (-1), it takes two right answers in this session.
 					if(times[questionchoose]>0){
 						times[questionchoose]=0;
-						new1(questionchoose);
+						replaceQuestion(questionchoose);
 					}
 					for(i=1;i<6;i++)
 					{
@@ -158,7 +158,7 @@ public class QuizActivity extends Activity {
 				button[3].startAnimation(anim[0]);
 				button[4].startAnimation(anim[1]);
 				button[5].startAnimation(anim[0]);
-				b6.startAnimation(anim[2]);
+				backButton.startAnimation(anim[2]);
 				nextButton.startAnimation(anim[1]);
 				anim[2].setAnimationListener(new AnimationListener(){
 					public void onAnimationStart(Animation animation) {
@@ -175,11 +175,11 @@ public class QuizActivity extends Activity {
 				});
 			}
 		};
-		b6.setOnClickListener(backlistener);
+		backButton.setOnClickListener(backlistener);
 		OnClickListener next=new OnClickListener() {
 			public void onClick(View v) {
-				// questionCount reaches 0 only after new1 has used up every remaining row. The
-				// finish dialog then offers a way back.
+				// questionCount reaches 0 only after replaceQuestion has used up every remaining
+				// row. The finish dialog then offers a way back.
 				if(questionCount!=0)
 				{
 					int i;
@@ -251,7 +251,7 @@ public class QuizActivity extends Activity {
 		}
 	}
 	// Marks the current question as done and refills its slot with a new one
-	private void new1(int index_db){
+	private void replaceQuestion(int index){
 		ContentValues values1 = new ContentValues();
 		values1.put("times", "3");
 		// The row moves from "2" to "3", so the recount below already excludes it.
@@ -278,11 +278,11 @@ public class QuizActivity extends Activity {
 						}
 						if(j==19)
 						{
-							box[index_db]=num;
-							question[index_db]=cursor.getString(cursor.getColumnIndex("q"));
-						right[index_db] = cursor.getInt(cursor.getColumnIndex("right"));
+							box[index]=num;
+							question[index]=cursor.getString(cursor.getColumnIndex("q"));
+						right[index] = cursor.getInt(cursor.getColumnIndex("right"));
 						for (int k=1;k<6;k++)
-							answer[index_db][k] = cursor.getString(cursor.getColumnIndex("a"+k));    
+							answer[index][k] = cursor.getString(cursor.getColumnIndex("a"+k));    
 					}
 				}
 			}
@@ -292,14 +292,14 @@ public class QuizActivity extends Activity {
 				// The count has dropped by one, so the last held entry moves into the freed slot.
 				// For example, with 12 held and slot 3 answered, entry 11 moves to slot 3 and
 				// slots 0-10 stay active.
-				box[index_db]=box[questionCount];
-				question[index_db]=question[questionCount];
+				box[index]=box[questionCount];
+				question[index]=question[questionCount];
 				for(int i=1;i<6;i++)
-				answer[index_db][i] = answer[questionCount][i];
-				right[index_db] = right[questionCount];	
+				answer[index][i] = answer[questionCount][i];
+				right[index] = right[questionCount];	
 		}
 		// The slot starts at zero whatever its entry scored before.
-		times[index_db]=0;
+		times[index]=0;
 		cursor.close();
 		}
 	// Loads up to 20 distinct unanswered questions from the cursor

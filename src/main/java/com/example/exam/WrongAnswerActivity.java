@@ -28,8 +28,8 @@ Button buttonTop,buttonBottom;
 ImageView frame;
 AlertDialog dialog;
 boolean opened;
-int x,y,count;//分别表示题号，答案，总题目数量
-String z;
+int questionchoose,answerchoose,count;//分别表示题号，答案，总题目数量
+String currentNumber;
 Animation bganim;
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -105,20 +105,20 @@ protected void onCreate(Bundle savedInstanceState) {
 			wba[i][j]=questionCursor.getString(questionCursor.getColumnIndex("a"+j));
 		}
 	}
-	x=(int)(Math.random()*(count));/*从错题本中随机抽取是第（x+1）行的数据*/
-	// Start offset 1 to 5; with y 4 the buttons show answers 4, 5, 1, 2, 3.
-	y=(int)(Math.random()*5+1);/*在所有错题中随机挑选答案*/
-	questionText.setText(wbq[x]);
+	questionchoose=(int)(Math.random()*(count));/*从错题本中随机抽取是第（questionchoose+1）行的数据*/
+	// Start offset 1 to 5; with answerchoose 4 the buttons show answers 4, 5, 1, 2, 3.
+	answerchoose=(int)(Math.random()*5+1);/*在所有错题中随机挑选答案*/
+	questionText.setText(wbq[questionchoose]);
 	for(int i=1;i<6;i++){
-		if(y>5){y-=5;}
-		button[i].setText(wba[x][y]);
+		if(answerchoose>5){answerchoose-=5;}
+		button[i].setText(wba[questionchoose][answerchoose]);
 		// The id becomes the answer number, so findViewById(5) finds the button holding answer 5
 		// and the id can be compared with right.
-		button[i].setId(y);
-		y++;
+		button[i].setId(answerchoose);
+		answerchoose++;
 	}
 	// An empty fifth answer means a four-choice question, so its button is hidden.
-	if(wba[x][5].length()==0){findViewById(5).setVisibility(View.GONE);}
+	if(wba[questionchoose][5].length()==0){findViewById(5).setVisibility(View.GONE);}
 	OnClickListener choose=new OnClickListener() {
 		
 		@Override
@@ -128,19 +128,19 @@ protected void onCreate(Bundle savedInstanceState) {
 				button[i].setEnabled(false);
 			}
 			nextButton.setEnabled(true);
-			if(v.getId()==wbr[x]){
+			if(v.getId()==wbr[questionchoose]){
 					frame.setImageResource(R.drawable.green_frame);
 					frame.startAnimation(bganim);
-					z=String.valueOf(wbnumber[x]);
+					currentNumber=String.valueOf(wbnumber[questionchoose]);
 					// A correct answer removes the question from wrongbox.
-					db.delete("wrongbox", "number=?", new String[]{z});
-					// The last live entry moves into slot x before count drops; with count 5 and x
-					// 1, entry 4 moves to 1 and 0 to 3 stay live.
-					wbnumber[x]=wbnumber[count-1];
-					wbq[x]=wbq[count-1];
-					wbr[x]=wbr[count-1];
+					db.delete("wrongbox", "number=?", new String[]{currentNumber});
+					// The last live entry moves into slot questionchoose before count drops; with
+					// count 5 and questionchoose 1, entry 4 moves to 1 and 0 to 3 stay live.
+					wbnumber[questionchoose]=wbnumber[count-1];
+					wbq[questionchoose]=wbq[count-1];
+					wbr[questionchoose]=wbr[count-1];
 					for(int i=1;i<6;i++)
-						{wba[x][i]=wba[count-1][i];
+						{wba[questionchoose][i]=wba[count-1][i];
 					}
 					count--;
 					remainingText.setText("   剩余题目  "+count);
@@ -178,10 +178,10 @@ protected void onCreate(Bundle savedInstanceState) {
 					frame.startAnimation(bganim);
 					for(int i=1;i<6;i++){
 						// Marks the button holding the right answer.
-						if(button[i] == findViewById(wbr[x]))
+						if(button[i] == findViewById(wbr[questionchoose]))
 							button[i]. setBackgroundResource(R.drawable.btnright);}
 					
-					if(wba[x][5].length()==0){findViewById(5).setVisibility(View.GONE);}
+					if(wba[questionchoose][5].length()==0){findViewById(5).setVisibility(View.GONE);}
 				}
 			}
 	};
@@ -198,31 +198,31 @@ protected void onCreate(Bundle savedInstanceState) {
 			if(count!=1){
 				int[] numberExtraction=new int[1];
 				for(int i=0;i<1;i++){
-				numberExtraction[i]=(int)(Math.random()*count);/*从现在剩余的错题中随机抽取是第（x+1）行的数据*//*生成的数组应该是从0到count-1*/
-				// Stepping i back retries until a slot other than x is drawn.
-				if(numberExtraction[i]==x){i--;}
+				numberExtraction[i]=(int)(Math.random()*count);/*从现在剩余的错题中随机抽取是第（questionchoose+1）行的数据*//*生成的数组应该是从0到count-1*/
+				// Stepping i back retries until a slot other than questionchoose is drawn.
+				if(numberExtraction[i]==questionchoose){i--;}
 				}	
-				x=numberExtraction[0];
-			y=(int)(Math.random()*5+1);/*在所有错题中随机挑选答案*/
+				questionchoose=numberExtraction[0];
+			answerchoose=(int)(Math.random()*5+1);/*在所有错题中随机挑选答案*/
 			
-			questionText.setText(wbq[x]);
+			questionText.setText(wbq[questionchoose]);
 			for(int i=1;i<6;i++){
-				if(y>5){y-=5;}
-				button[i].setText(wba[x][y]);
-				button[i].setId(y);
-				y++;
+				if(answerchoose>5){answerchoose-=5;}
+				button[i].setText(wba[questionchoose][answerchoose]);
+				button[i].setId(answerchoose);
+				answerchoose++;
 			}
-			if(wba[x][5].length()==0){findViewById(5).setVisibility(View.GONE);}}
+			if(wba[questionchoose][5].length()==0){findViewById(5).setVisibility(View.GONE);}}
 			else {
-				x=0;
-				questionText.setText(wbq[x]);
+				questionchoose=0;
+				questionText.setText(wbq[questionchoose]);
 				for(int i=1;i<6;i++){
-					if(y>5){y-=5;}
-					button[i].setText(wba[x][y]);
-					button[i].setId(y);
-					y++;
+					if(answerchoose>5){answerchoose-=5;}
+					button[i].setText(wba[questionchoose][answerchoose]);
+					button[i].setId(answerchoose);
+					answerchoose++;
 				}
-				if(wba[x][5].length()==0){findViewById(5).setVisibility(View.GONE);}
+				if(wba[questionchoose][5].length()==0){findViewById(5).setVisibility(View.GONE);}
 			}
 			for(int i=1;i<6;i++){
 				button[i].setEnabled(true);
