@@ -8,10 +8,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * State shared across screens; n holds the chapter chosen in ChapterSelectActivity.
+ * State shared across screens; chapter holds the one chosen in ChapterSelectActivity.
  */
 public class Applications extends Application {
-	public int n;
+	public int chapter;
 	public String subwb;
 	public String sub;
 

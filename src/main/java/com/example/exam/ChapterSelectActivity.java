@@ -306,7 +306,7 @@ private void showChapterPopup(View view) {
 			buttonChapter.setText(select.getText());
 			popupWindow.dismiss();
 			chapterselect = v.getId();
-			((Applications) getApplication()).n = chapterselect;
+			((Applications) getApplication()).chapter = chapterselect;
 			// Start stays usable only after a chapter is picked; choosing a type turns it off
 			// again.
 			buttonStart.setEnabled(true);

@@ -84,7 +84,7 @@ public class Sub extends Activity {
 					button[4].clearAnimation();
 					button[5].clearAnimation();
 				}});
-			kinds=String.valueOf(((Applications)getApplication()).n);
+			kinds=String.valueOf(((Applications)getApplication()).chapter);
 			db = openOrCreateDatabase("mydata.db", MODE_PRIVATE, null);//打开相应的数据表
 			// Only rows whose times is 2 are drawn. replaceQuestion sets answered rows to 3.
 			cursor=db.rawQuery("select * from smlk where kinds=? and times=?", new String[]{kinds,"2"});

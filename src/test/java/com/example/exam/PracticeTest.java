@@ -66,7 +66,7 @@ public class PracticeTest {
 	public void chapterSelectEnablesStartOnlyOnceAChapterIsChosen() {
 		choose("第三章");
 		assertEquals("ChapterSelectActivity | 单选题 | 第三章 | 返回 | 开始", user.screen());
-		assertEquals(3, ((Applications)user.app).n);
+		assertEquals(3, ((Applications)user.app).chapter);
 		user.click("单选题");
 		user.click("单选题");
 		assertEquals("ChapterSelectActivity | 单选题 |    请选择章节 | 返回 | (开始)", user.screen());
