@@ -229,7 +229,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				});
 				}
 			else if(rest==0){
-				Toast.makeText(ChapterSelectActivity.this, "已经完成所有单选题", 1).show();
+				Toast.makeText(ChapterSelectActivity.this, "已经完成所有单选题", Toast.LENGTH_LONG).show();
 				}
 			else{
 				buttonType.startAnimation(anim[7]);

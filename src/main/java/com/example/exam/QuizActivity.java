@@ -89,7 +89,7 @@ public class QuizActivity extends Activity {
 			}
 			
 		});
-		cursor=openOrCreateDatabase("mydata.db", MODE_PRIVATE, null).rawQuery("select * from smlk where times=?", new String[]{"2"});
+		cursor=db.rawQuery("select * from smlk where times=?", new String[]{"2"});
 		choose20();
 		}
 		remainingText.setText("   剩余题目  "+rest);
