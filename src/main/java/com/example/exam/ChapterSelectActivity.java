@@ -116,7 +116,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					Intent i1=new Intent(ChapterSelectActivity.this,MainActivity.class);
 					startActivity(i1);
 					ChapterSelectActivity.this.finish();
-					// Only this path closes the database in this screen.
+					// Closes the database before leaving; onDestroy closes it on the other ways out.
 					db.close();
 				}
 			});
@@ -179,6 +179,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				cursor = db.rawQuery("select * from smlk where kinds=? and times=?",new String[]{String.valueOf(chapterselect),"2"});
 				}
 			rest=cursor.getCount();
+			cursor.close();
 
 			// The chosen chapter has no pending rows, so a reset is offered.
 			if(rest==0){
@@ -255,6 +256,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				});
 			}
 			}	
+			countCursor.close();
 		}
 	};
 	buttonStart.setOnClickListener(start);
@@ -363,5 +365,11 @@ private void showTypePopup(View view) {
 	ColorDrawable colorDrawable=new ColorDrawable(Color.argb(0, 0, 0, 0));//设置背景为透明色
 	popupWindow.setBackgroundDrawable(colorDrawable);
 	popupWindow.showAsDropDown(view);
+}
+// Also releases the database when the screen is left by Start or the back key.
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	db.close();
 }
 }

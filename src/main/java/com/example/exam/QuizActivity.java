@@ -93,7 +93,13 @@ public class QuizActivity extends Activity {
 		choose20();
 		}
 		remainingText.setText("   剩余题目  "+rest);
-		display(-1);
+		if(questionCount!=0)display(-1);
+		else{
+			// Nothing is pending when the screen is made again after the last question, so the
+			// answers stay off and Next leads to the finish dialog.
+			for(int i=1;i<6;i++)button[i].setEnabled(false);
+			nextButton.setEnabled(true);
+		}
 		OnClickListener choose=new OnClickListener(){
 			public void onClick(View v) {
 				int i;
@@ -352,5 +358,11 @@ public class QuizActivity extends Activity {
 		}
 		opened=true;
 		cursor.close();
+	}
+	// Also releases the database when the screen is left by the back key.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

@@ -109,6 +109,7 @@ public class ResultActivity extends Activity {
 						});
 						
 					}
+					c3.close();
 				}};
 				findViewById(R.id.button3).setOnClickListener(wrongListener);
 				OnClickListener restore=new OnClickListener() {	
@@ -142,4 +143,10 @@ public class ResultActivity extends Activity {
 				rebutton.setOnClickListener(restore);
 	}
 
+	// Also releases the database when the screen is left by the back key.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -93,7 +93,13 @@ public class Sub extends Activity {
 		}
 		remainingView.setText("   剩余题目  "+rest);
 		
-		display(-1);//直接显示题目。-1表示前驱题号
+		if(questionCount!=0)display(-1);//直接显示题目。-1表示前驱题号
+		else{
+			// Nothing is pending when the screen is made again after the last question, so the
+			// answers stay off and Next leads to the finish dialog.
+			for(int i=1;i<6;i++)button[i].setEnabled(false);
+			nextButton.setEnabled(true);
+		}
 		OnClickListener choose = new OnClickListener(){
 			public void onClick(View v) {
 				// Options stay disabled until Next is pressed, so each question takes one answer.
@@ -313,5 +319,11 @@ public class Sub extends Activity {
 		}
 		opened=true;
 		cursor.close();
+	}
+	// Also releases the database when the screen is left by the back key.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

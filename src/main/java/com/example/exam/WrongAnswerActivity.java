@@ -27,6 +27,7 @@ Animation[] anim=new Animation[5];
 Button buttonTop,buttonBottom;
 ImageView frame;
 AlertDialog dialog;
+SQLiteDatabase db;
 boolean opened;
 int questionchoose,answerchoose,count;//分别表示题号，答案，总题目数量
 String currentNumber;
@@ -51,7 +52,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	final Button nextButton=(Button)findViewById(R.id.button7);
 	final TextView questionText=(TextView)findViewById(R.id.textView1);
 	final TextView remainingText=(TextView)findViewById(R.id.textView2);
-	final SQLiteDatabase db=openOrCreateDatabase("mydata.db", MODE_PRIVATE, null);
+	db=openOrCreateDatabase("mydata.db", MODE_PRIVATE, null);
 	Cursor wrongCursor=db.query("wrongbox", null, null, null, null, null, null, null);
 	Cursor questionCursor=db.query("smlk", null, null, null, null, null, null, null);
 	count=wrongCursor.getCount();
@@ -105,6 +106,10 @@ protected void onCreate(Bundle savedInstanceState) {
 			wba[i][j]=questionCursor.getString(questionCursor.getColumnIndex("a"+j));
 		}
 	}
+	wrongCursor.close();
+	questionCursor.close();
+	// An empty wrongbox, as when the screen is made again after the last question, shows none.
+	if(count!=0){
 	questionchoose=(int)(Math.random()*(count));/*从错题本中随机抽取是第（questionchoose+1）行的数据*/
 	// Start offset 1 to 5; with answerchoose 4 the buttons show answers 4, 5, 1, 2, 3.
 	answerchoose=(int)(Math.random()*5+1);/*在所有错题中随机挑选答案*/
@@ -119,6 +124,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	// An empty fifth answer means a four-choice question, so its button is hidden.
 	if(wba[questionchoose][5].length()==0){findViewById(5).setVisibility(View.GONE);}
+	}
+	else for(int i=1;i<6;i++)button[i].setEnabled(false);
 	OnClickListener choose=new OnClickListener() {
 		
 		@Override
@@ -192,6 +199,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		@Override
 		public void onClick(View v) {
+			// With every question cleared, the finish dialog closed by the back key shows again.
+			if(count==0){dialog.show();return;}
 			// Undoes the previous question's hiding and highlighting.
 			for(int i=1;i<6;i++){button[i].setVisibility(View.VISIBLE);
 				button[i].setBackgroundResource(R.drawable.btn);}
@@ -266,5 +275,11 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	};
 	backButton.setOnClickListener(backlistener);
+}
+// Also releases the database when the screen is left by the back key.
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	db.close();
 }
 }

@@ -25,7 +25,8 @@ public class PracticeTest {
 
 	/**
 	 * Answers every pending question right: each marks its row done and drops the count, and a
-	 * four-answer question hides the fifth button; after the last, the dialog leads to chapter select.
+	 * four-answer question hides the fifth button; after the last, the dialog leads to chapter select,
+	 * also when the device turns before it.
 	 */
 	private void answerAllRight(int pending) {
 		for(int rest=pending;rest>0;rest--){
@@ -34,6 +35,9 @@ public class PracticeTest {
 			assertEquals(user.count("select * from smlk where q=? and a5=?", question, "")==1?4:5, shownAnswers());
 			user.click(user.answer(true));
 			assertEquals(1, user.count("select * from smlk where q=? and times=?", question, "3"));
+			// Made again after the last question, the screen still leads on to the dialog.
+			if(rest==1)
+				user.rotate();
 			user.click("下一题");
 		}
 		assertTrue(user.screen().contains("已经完成所有题目"));

@@ -86,12 +86,21 @@ public class ProgressTest {
 			assertTrue(shows(order[1]));
 			user.click(user.answer(true));
 			assertTrue(user.screen().contains("已经完成所有错题"));
+			// The back key closes the dialog and Next brings it back.
+			user.back();
+			user.click("下一题");
+			assertTrue(user.screen().contains("已经完成所有错题"));
 			user.click("确定");
 			assertEquals(0, user.count("select * from wrongbox"));
 			assertEquals(ResultActivity.class, user.activity.getClass());
 		}
+		// Made again with nothing left, the screen shows no question and goes back.
 		log("4");
 		user.click("错题本");
+		user.click(user.answer(true));
+		user.back();
+		user.rotate();
+		assertEquals("WrongAnswerActivity |    剩余题目  0 | 返回 | (下一题)", user.screen());
 		user.click("返回");
 		assertEquals(ResultActivity.class, user.activity.getClass());
 	}

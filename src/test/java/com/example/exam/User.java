@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -28,11 +29,13 @@ class User {
 	Application app=RuntimeEnvironment.getApplication();
 	Activity activity=open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	SQLiteDatabase db=app.openOrCreateDatabase("mydata.db", 0, null);
+	private ActivityController<? extends Activity> controller;
 
 	private Activity open(Intent intent) {
 		try{
 			Class<? extends Activity> screen=Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup().get();
+			controller=Robolectric.buildActivity(screen, intent).setup();
+			return controller.get();
 		}catch(ClassNotFoundException e){
 			throw new AssertionError(e);
 		}
@@ -40,7 +43,8 @@ class User {
 
 	/**
 	 * Clicks the shown, enabled view with this text on the dialog or popup on top, else on the
-	 * screen; waits out the animations, then follows the screen that opened.
+	 * screen; waits out the animations, then follows the screen that opened, ending the one that
+	 * finished.
 	 */
 	void click(String text) {
 		View view=find(top(), text);
@@ -49,8 +53,26 @@ class User {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent next=shadowOf(activity).getNextStartedActivity();
-		if(next!=null)
+		if(next!=null){
+			if(activity.isFinishing())
+				controller.pause().stop().destroy();
 			activity=open(next);
+		}
+	}
+
+	/**
+	 * Presses the device's back key on the dialog on top.
+	 */
+	void back() {
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Turns the device, so the screen is made again.
+	 */
+	void rotate() {
+		activity=controller.recreate().get();
 	}
 
 	/**
